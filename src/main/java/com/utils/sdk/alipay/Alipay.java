@@ -1,0 +1,40 @@
+package com.utils.sdk.alipay;
+
+import android.os.Message;
+
+import com.alipay.sdk.app.PayTask;
+import com.hourgames.allianceatwar.AppActivity;
+
+import java.util.Map;
+
+public class Alipay {
+
+    public static void payV2(final String orderInfo) {
+        // PayTask.payV2 blocks until the payment UI finishes, so it runs on a new thread. The
+        // outcome comes back as message 8006 on AppActivity.a.
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+
+                PayTask alipay = new PayTask(AppActivity.b_3);
+                Map<String, String> result = alipay.payV2(orderInfo, true);
+                PayResult payResult = new PayResult(result);
+
+                @SuppressWarnings("unused")
+                String resultInfo = payResult.getResult();
+
+                String resultStatus = payResult.getResultStatus();
+
+                Message msg = new Message();
+                msg.what = 8006;
+                // Only the status string is forwarded. resultInfo is read but never sent.
+                msg.obj = resultStatus;
+                AppActivity.a.sendMessage(msg);
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+}
