@@ -1,0 +1,30 @@
+package com.hourgames.allianceatwar;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+/**
+ * The app's configuration: the <meta-data> of the manifest's application.
+ */
+public class b {
+
+	public static String a(String key) {
+		try {
+			Bundle meta = AppActivity.b_3.getPackageManager().getApplicationInfo(AppActivity.b_3.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			Object value = meta == null ? null : meta.get(key);
+			return value == null ? null : String.valueOf(value);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/** Whether the Play store is on. */
+	public static boolean a() {
+		return Boolean.parseBoolean(a("UseGooglePlay"));
+	}
+
+	/** Whether push is on. */
+	public static boolean b() {
+		return Boolean.parseBoolean(a("UsePush"));
+	}
+}

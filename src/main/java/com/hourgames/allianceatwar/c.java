@@ -1,0 +1,26 @@
+package com.hourgames.allianceatwar;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+
+/**
+ * The engine's thread: runnables given to a(Runnable) run on it one after another.
+ */
+public class c {
+
+	public final Looper looper;
+
+	private final Handler handler;
+
+	public c() {
+		HandlerThread thread = new HandlerThread("GLThread");
+		thread.start();
+		looper = thread.getLooper();
+		handler = new Handler(looper);
+	}
+
+	public void a(Runnable runnable) {
+		handler.post(runnable);
+	}
+}

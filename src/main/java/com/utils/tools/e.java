@@ -1,0 +1,11 @@
+package com.utils.tools;
+
+import java.util.Locale;
+
+public class e {
+
+	/** Gives a language code in the form of d.i(): "en_US" and "en-US" become "en". */
+	public static String b(String code) {
+		return code.split("[_-]")[0].toLowerCase(Locale.ROOT);
+	}
+}

@@ -1,0 +1,40 @@
+package com.utils.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.hourgames.allianceatwar.AppActivity;
+
+/**
+ * One WebView over the game. Call on the UI thread.
+ */
+public class b {
+
+	private static WebView webView;
+
+	public static void a(String url, int x, int y, int width, int height) {
+		a();
+		webView = new WebView(AppActivity.b_3);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+		params.leftMargin = x;
+		params.topMargin = y;
+		AppActivity.b_3.addContentView(webView, params);
+		webView.loadUrl(url);
+	}
+
+	public static void a(boolean hide) {
+		if (webView != null) {
+			webView.setVisibility(hide ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	public static void a() {
+		if (webView != null) {
+			((ViewGroup) webView.getParent()).removeView(webView);
+			webView.destroy();
+			webView = null;
+		}
+	}
+}
