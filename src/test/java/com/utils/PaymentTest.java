@@ -76,9 +76,9 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void weChatAnswerReachesLua() {
+	public void weChatPayFailsWithoutWeChatAndTakesItsAnswer() {
 		CommonSDK.WechatPay("wxapp", "partner", "wx123", "SIGN", "nonce", "1700000000");
-		Engine.calls();
+		assertEquals("AppActivity.callLuaOnMessage(8009, -1)\n", Engine.calls());
 		PayResp resp = new PayResp();
 		resp.errCode = 0;
 		MMessageActV2.Args args = new MMessageActV2.Args();
@@ -90,12 +90,6 @@ public class PaymentTest {
 		Intent answer = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
 		Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
 		assertEquals("AppActivity.callLuaOnMessage(8009, 0)\n", Engine.calls());
-	}
-
-	@Test
-	public void weChatPayWithoutWeChatFails() {
-		CommonSDK.WechatPay("wxapp", "partner", "wx123", "SIGN", "nonce", "1700000000");
-		assertEquals("AppActivity.callLuaOnMessage(8009, -1)\n", Engine.calls());
 	}
 
 	@Test
