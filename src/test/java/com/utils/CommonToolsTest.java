@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -152,6 +153,17 @@ public class CommonToolsTest {
 		return count;
 	}
 
+	/** A Lua call returns only once the UI thread has run its work. */
+	private void waitsForUi(Runnable call) throws InterruptedException {
+		Thread lua = new Thread(call);
+		lua.start();
+		lua.join(200);
+		assertTrue(lua.isAlive());
+		shadowOf(Looper.getMainLooper()).idle();
+		lua.join(1000);
+		assertFalse(lua.isAlive());
+	}
+
 	@Test
 	public void webViewOverTheGame() throws Exception {
 		Engine.fromLua(() -> CommonTools.createWebview("https://localhost/a", 10, 20, 300, 200));
@@ -160,9 +172,9 @@ public class CommonToolsTest {
 		assertEquals(1, webViews(web));
 		assertEquals("https://localhost/cash", shadowOf(web[0]).getLastLoadedUrl());
 		assertEquals(20, ((ViewGroup.MarginLayoutParams) web[0].getLayoutParams()).topMargin);
-		CommonTools.hideWebview(true);
+		waitsForUi(() -> CommonTools.hideWebview(true));
 		assertEquals(View.GONE, web[0].getVisibility());
-		CommonTools.destroyWebview();
+		waitsForUi(CommonTools::destroyWebview);
 		assertEquals(0, webViews(web));
 	}
 

@@ -339,17 +339,16 @@ public class CommonTools {
 	}
 
 
-	/**
-	 * uiDone is not reset here, and the posted runnable never sets it. This wait ends only on the
-	 * flag left by an earlier show or create call.
-	 */
 	public static void hideWebview(final boolean bHide) {
 		//hideWebview可能从lua的非ui线程中调用，所以用到了runOnUiThread方法
+		uiDone = false;
 		AppActivity.b_3.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
 					com.utils.view.b.a(bHide);
+					uiDone = true;
+					lock.notify();
 				}
 			}
 		});
@@ -365,17 +364,17 @@ public class CommonTools {
 		}
 	}
 
-	/**
-	 * Same waiting rule as hideWebview: the flag comes from an earlier show or create call.
-	 */
 	public static void destroyWebview() {
 
 		//destroyWebview可能从lua的非ui线程中调用，所以用到了runOnUiThread方法
+		uiDone = false;
 		AppActivity.b_3.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
 					com.utils.view.b.a();
+					uiDone = true;
+					lock.notify();
 				}
 			}
 		});
