@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.android.vending.billing.BillingService;
 import com.hourgames.allianceatwar.AppActivity;
-import com.utils.tools.c;
+import com.utils.tools.Logger;
 
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public class GPStore {
 			}
 			AppActivity.b_3.startActivityForResult(BillingService.getBuyIntent(AppActivity.b_3, productId, type, userOrder), REQUEST_BUY);
 		} catch (RuntimeException e) {
-			c.a("GPStore", e);
+			Logger.error("GPStore", e);
 			report("fail");
 		}
 	}

@@ -251,7 +251,7 @@ public class CommonTools {
 			try {
 				lock.wait();
 			} catch (InterruptedException e) {
-				com.utils.tools.c.a("CommonTools", e);
+				Logger.error("CommonTools", e);
 			}
 			}
 		}
@@ -305,7 +305,7 @@ public class CommonTools {
 			try {
 				lock.wait();
 			} catch (InterruptedException e) {
-				com.utils.tools.c.a("CommonTools", e);
+				Logger.error("CommonTools", e);
 			}
 		}
 		}
@@ -331,7 +331,7 @@ public class CommonTools {
 			try {
 				lock.wait();
 			} catch (InterruptedException e) {
-				com.utils.tools.c.a("CommonTools", e);
+				Logger.error("CommonTools", e);
 			}
 		}
 		}
@@ -358,7 +358,7 @@ public class CommonTools {
 			try {
 				lock.wait();
 			} catch (InterruptedException e) {
-				c.a("CommonTools", e);
+				Logger.error("CommonTools", e);
 			}
 		}
 		}
@@ -384,7 +384,7 @@ public class CommonTools {
 			try {
 				lock.wait();
 			} catch (InterruptedException e) {
-				c.a("CommonTools", e);
+				Logger.error("CommonTools", e);
 			}
 		}
 		}

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.hourgames.allianceatwar.AppActivity;
 import com.utils.tools.CommonTools;
-import com.utils.tools.c;
+import com.utils.tools.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -41,7 +41,7 @@ public class ControlSelectedPic {
 				}
 			});
 		} catch (Exception e) {
-			c.a("ControlSelectedPic", e);
+			Logger.error("ControlSelectedPic", e);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package com.utils.tools;
 
 import android.util.Log;
 
-public class c {
+public class Logger {
 
-	public static void a(String tag, Exception e) {
+	public static void error(String tag, Exception e) {
 		Log.e(tag, e.toString(), e);
 	}
 }
