@@ -270,8 +270,8 @@ public class CommonTools {
 
 	public static void setLocale(String languageCode) {
 		
-		// languageCode goes through e.b before comparison and storage.
-		setLocale(AppActivity.b_3, e.b(languageCode));
+		// languageCode goes through LanguageCode.normalize before comparison and storage.
+		setLocale(AppActivity.b_3, LanguageCode.normalize(languageCode));
 	}
 	
 	public static void setLocale(Activity activity, String lang) {

@@ -2,10 +2,10 @@ package com.utils.tools;
 
 import java.util.Locale;
 
-public class e {
+public class LanguageCode {
 
 	/** Gives a language code in the form of d.i(): "en_US" and "en-US" become "en". */
-	public static String b(String code) {
+	public static String normalize(String code) {
 		return code.split("[_-]")[0].toLowerCase(Locale.ROOT);
 	}
 }
