@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import com.utils.sdk.CommonSDK;
 import com.utils.store.GEStoreUtils;
 import com.utils.tools.CommonTools;
+import com.utils.tools.Prefs;
 import com.utils.uploadpic.ControlSelectedPic;
 
 import java.util.Locale;
@@ -63,7 +64,7 @@ public class AppActivity extends Activity {
 
 		// A language set with CommonTools.setLocale becomes the app's locale.
 		Configuration config = getResources().getConfiguration();
-		config.setLocale(new Locale(com.utils.tools.b.f()));
+		config.setLocale(new Locale(Prefs.getLanguage()));
 		getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
 		final View root = getWindow().getDecorView();

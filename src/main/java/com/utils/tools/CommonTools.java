@@ -276,14 +276,14 @@ public class CommonTools {
 	
 	public static void setLocale(Activity activity, String lang) {
 		
-		// Nothing is stored when lang equals b.f(). Otherwise it is saved under
+		// Nothing is stored when lang equals Prefs.getLanguage(). Otherwise it is saved under
 		// KEY_USER_SET_LANGUAGE.
-		if (lang.equals(b.f())) {
+		if (lang.equals(Prefs.getLanguage())) {
 
 			return;
 		}
 		
-		b.a("KEY_USER_SET_LANGUAGE", lang);
+		Prefs.put("KEY_USER_SET_LANGUAGE", lang);
 	}
 	
 	public static boolean createWebview(final String szWebviewUrl, final int iX, final int iY, final int iWidth, final int iHeight) {

@@ -60,10 +60,10 @@ public class d {
 
 	/** A UUID made at the first call and kept in the preferences. */
 	public static String o() {
-		String udid = b.prefs().getString("KEY_UDID", null);
+		String udid = Prefs.prefs().getString("KEY_UDID", null);
 		if (udid == null) {
 			udid = UUID.randomUUID().toString();
-			b.a("KEY_UDID", udid);
+			Prefs.put("KEY_UDID", udid);
 		}
 		return udid;
 	}

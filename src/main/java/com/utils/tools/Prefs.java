@@ -1,5 +1,6 @@
 package com.utils.tools;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.hourgames.allianceatwar.AppActivity;
@@ -7,18 +8,18 @@ import com.hourgames.allianceatwar.AppActivity;
 /**
  * The app's stored settings.
  */
-public class b {
+public class Prefs {
 
 	static SharedPreferences prefs() {
-		return AppActivity.b_3.getSharedPreferences("settings", 0);
+		return AppActivity.b_3.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
-	public static void a(String key, String value) {
+	public static void put(String key, String value) {
 		prefs().edit().putString(key, value).apply();
 	}
 
 	/** The language the user set, or the device's when none is stored. */
-	public static String f() {
+	public static String getLanguage() {
 		return prefs().getString("KEY_USER_SET_LANGUAGE", d.i());
 	}
 }
