@@ -50,22 +50,22 @@ public class CommonTools {
 	
     public static String Gelib_GetAppVersion() {
     	
-        return d.t();
+        return DeviceInfo.versionName();
     }
     
     public static String Gelib_GetAppVersionCode() {
     	
-    	return String.valueOf(d.u());
+    	return String.valueOf(DeviceInfo.versionCode());
     }
     
     public static String Gelib_SysTimeZone() {
     	
-    	return d.k();
+    	return DeviceInfo.timeZone();
     }
     
     public static String getUDID() {
 		
-		return d.o();
+		return DeviceInfo.udid();
 	}
 
 	public static String getDeviceToken() {
@@ -75,17 +75,17 @@ public class CommonTools {
     
     public static String getSDKUseID() {
 		
-		return d.p();
+		return DeviceInfo.sdkUserId();
 	}
 	
 	public static String getDeviceID() {
 
-		return d.q();
+		return DeviceInfo.deviceId();
 	}
 
 	public static String getMacAddress() {
 		
-		return d.n();
+		return DeviceInfo.macAddress();
 	}
 
 	public static String getGoogleADID() {
@@ -104,32 +104,32 @@ public class CommonTools {
 	
 	public static String Gelib_SysAPPName() {
 		
-		return d.r();
+		return DeviceInfo.appName();
 	}
 	
 	public static String Gelib_SysLanguage() {
 		
-		return d.i();
+		return DeviceInfo.language();
 	}
 
 	public static String Gelib_SysCountry() {
 		
-		return d.j();
+		return DeviceInfo.country();
 	}
     
 	public static String Gelib_AppBundleIdentifier() {
 		
-		return d.s();
+		return DeviceInfo.packageName();
 	}
 	
 	public static String Gelib_SysDeviceVersion() {
 		
-		return d.m();
+		return DeviceInfo.model();
 	}
  
 	public static String Gelib_SysOSVersion() {
 		
-		return d.l();
+		return DeviceInfo.osVersion();
 	}
 	
     public static void OpenGooglePlayStore() {
@@ -160,12 +160,12 @@ public class CommonTools {
 	public static int Gelib_IsAviableWifi() {
 
 		boolean bFlag = false;
-		d.v();
+		DeviceInfo.connectivity();
 		if (ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_WIFI))
 
 		{
 
-			NetworkInfo aNetworkInfo = d.v().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			NetworkInfo aNetworkInfo = DeviceInfo.connectivity().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (aNetworkInfo != null && aNetworkInfo.isConnected()) {
 
@@ -187,7 +187,7 @@ public class CommonTools {
 
 		if (ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_MOBILE)) {
 
-			NetworkInfo aNetworkInfo = d.v().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo aNetworkInfo = DeviceInfo.connectivity().getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 			if (aNetworkInfo != null && aNetworkInfo.isConnected()) {
 
@@ -199,7 +199,7 @@ public class CommonTools {
 
 			if (ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_WIFI)) {
 
-				NetworkInfo aNetworkInfo = d.v().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo aNetworkInfo = DeviceInfo.connectivity().getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 				if (aNetworkInfo != null && aNetworkInfo.isConnected()) {
 
@@ -485,12 +485,12 @@ public class CommonTools {
 	
 	public static boolean IsEmulator() {
 		
-		return d.w();
+		return DeviceInfo.isEmulator();
 	}
 
 	public static boolean IsMulInstance() {
 		
-		return d.x();
+		return DeviceInfo.isMultiInstance();
 	}
 
 	public static boolean IsChargingBattery() {

@@ -20,6 +20,6 @@ public class Prefs {
 
 	/** The language the user set, or the device's when none is stored. */
 	public static String getLanguage() {
-		return prefs().getString("KEY_USER_SET_LANGUAGE", d.i());
+		return prefs().getString("KEY_USER_SET_LANGUAGE", DeviceInfo.language());
 	}
 }

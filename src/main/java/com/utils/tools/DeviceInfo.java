@@ -19,7 +19,7 @@ import java.util.UUID;
 /**
  * Facts about the device and the app.
  */
-public class d {
+public class DeviceInfo {
 
 	private static Locale locale() {
 		return Resources.getSystem().getConfiguration().getLocales().get(0);
@@ -27,39 +27,39 @@ public class d {
 
 	private static PackageInfo info() {
 		try {
-			return AppActivity.b_3.getPackageManager().getPackageInfo(s(), 0);
+			return AppActivity.b_3.getPackageManager().getPackageInfo(packageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	public static String i() {
+	public static String language() {
 		return locale().getLanguage();
 	}
 
-	public static String j() {
+	public static String country() {
 		return locale().getCountry();
 	}
 
-	public static String k() {
+	public static String timeZone() {
 		return TimeZone.getDefault().getID();
 	}
 
-	public static String l() {
+	public static String osVersion() {
 		return Build.VERSION.RELEASE;
 	}
 
-	public static String m() {
+	public static String model() {
 		return Build.MODEL;
 	}
 
-	public static String n() {
+	public static String macAddress() {
 		WifiManager wifi = (WifiManager) AppActivity.b_3.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		return wifi.getConnectionInfo().getMacAddress();
 	}
 
 	/** A UUID made at the first call and kept in the preferences. */
-	public static String o() {
+	public static String udid() {
 		String udid = Prefs.prefs().getString("KEY_UDID", null);
 		if (udid == null) {
 			udid = UUID.randomUUID().toString();
@@ -68,43 +68,43 @@ public class d {
 		return udid;
 	}
 
-	public static String p() {
-		return o();
+	public static String sdkUserId() {
+		return udid();
 	}
 
-	public static String q() {
+	public static String deviceId() {
 		String id = Settings.Secure.getString(AppActivity.b_3.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return id == null ? o() : id;
+		return id == null ? udid() : id;
 	}
 
-	public static String r() {
+	public static String appName() {
 		return AppActivity.b_3.getApplicationInfo().loadLabel(AppActivity.b_3.getPackageManager()).toString();
 	}
 
-	public static String s() {
+	public static String packageName() {
 		return AppActivity.b_3.getPackageName();
 	}
 
-	public static String t() {
+	public static String versionName() {
 		return info().versionName;
 	}
 
-	public static int u() {
+	public static int versionCode() {
 		return info().versionCode;
 	}
 
-	public static ConnectivityManager v() {
+	public static ConnectivityManager connectivity() {
 		return (ConnectivityManager) AppActivity.b_3.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
-	public static boolean w() {
+	public static boolean isEmulator() {
 		return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator") || Build.MODEL.contains("Emulator")
 				|| Build.MODEL.contains("Android SDK built for") || Build.HARDWARE.equals("goldfish") || Build.HARDWARE.equals("ranchu")
 				|| Build.PRODUCT.startsWith("sdk");
 	}
 
 	/** Whether the app's data directory lies inside another app's, as cloning apps place it. */
-	public static boolean x() {
+	public static boolean isMultiInstance() {
 		File dir = new File(AppActivity.b_3.getApplicationInfo().dataDir).getParentFile();
 		for (; dir != null; dir = dir.getParentFile()) {
 			if (dir.getName().contains(".")) {
