@@ -16,6 +16,8 @@ import com.hourgames.allianceatwar.R;
 import com.utils.localnotification.NotificationHelper;
 import com.utils.sdk.CommonSDK;
 import com.utils.uploadpic.ControlSelectedPic;
+import com.utils.view.AlertView;
+import com.utils.view.WebViewOverlay;
 
 /**
  * Entry points called from native and Lua code. UI work is posted with runOnUiThread, and native
@@ -220,14 +222,14 @@ public class CommonTools {
 			@Override
 			public void run() {
 				synchronized (lock) {
-					com.utils.view.a alert_view = new com.utils.view.a(AppActivity.b_3);
+					AlertView alert_view = new AlertView(AppActivity.b_3);
 					String text = strMessage == null ? "" : strMessage;
-					alert_view.a(type).a(text).a(AppActivity.b_3.getString(R.string.ok), new DialogInterface.OnClickListener() {
+					alert_view.setType(type).setText(text).setPositiveButton(AppActivity.b_3.getString(R.string.ok), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// The pressed button id is read from the dialog and passed to Lua on
 							// the callback path.
-							final int buttonId = ((com.utils.view.a)dialog).a();
+							final int buttonId = ((AlertView)dialog).getType();
 							AppActivity.b_3.c_3.a(new Runnable() {
 								@Override
 								public void run() {
@@ -293,7 +295,7 @@ public class CommonTools {
 			@Override
 			public void run() {
 				synchronized (lock) {
-					com.utils.view.b.a(szWebviewUrl, iX, iY, iWidth, iHeight);
+					WebViewOverlay.create(szWebviewUrl, iX, iY, iWidth, iHeight);
 					uiDone = true; 
 					lock.notify();
 				}
@@ -319,7 +321,7 @@ public class CommonTools {
 			@Override
 			public void run() {
 				synchronized (lock) {
-					com.utils.view.b.a(szWebviewUrl, iX, iY, iWidth, iHeight);
+					WebViewOverlay.create(szWebviewUrl, iX, iY, iWidth, iHeight);
 					uiDone = true; 
 					lock.notify();
 				}
@@ -346,7 +348,7 @@ public class CommonTools {
 			@Override
 			public void run() {
 				synchronized (lock) {
-					com.utils.view.b.a(bHide);
+					WebViewOverlay.hide(bHide);
 					uiDone = true;
 					lock.notify();
 				}
@@ -372,7 +374,7 @@ public class CommonTools {
 			@Override
 			public void run() {
 				synchronized (lock) {
-					com.utils.view.b.a();
+					WebViewOverlay.destroy();
 					uiDone = true;
 					lock.notify();
 				}

@@ -10,12 +10,12 @@ import com.hourgames.allianceatwar.AppActivity;
 /**
  * One WebView over the game. Call on the UI thread.
  */
-public class b {
+public class WebViewOverlay {
 
 	private static WebView webView;
 
-	public static void a(String url, int x, int y, int width, int height) {
-		a();
+	public static void create(String url, int x, int y, int width, int height) {
+		destroy();
 		webView = new WebView(AppActivity.b_3);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		params.leftMargin = x;
@@ -24,13 +24,13 @@ public class b {
 		webView.loadUrl(url);
 	}
 
-	public static void a(boolean hide) {
+	public static void hide(boolean hide) {
 		if (webView != null) {
 			webView.setVisibility(hide ? View.GONE : View.VISIBLE);
 		}
 	}
 
-	public static void a() {
+	public static void destroy() {
 		if (webView != null) {
 			((ViewGroup) webView.getParent()).removeView(webView);
 			webView.destroy();
