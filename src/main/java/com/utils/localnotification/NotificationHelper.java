@@ -6,7 +6,7 @@ import android.content.Context;
 public class NotificationHelper {
 
 	/** Cancels the app's notifications. */
-	public static void a(Context context) {
+	public static void cancelAll(Context context) {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 	}
 }

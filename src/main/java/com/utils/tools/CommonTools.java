@@ -437,7 +437,7 @@ public class CommonTools {
 	
 	public static void ExitGame() {
 		// Runs before System.exit, since nothing after that call executes.
-		NotificationHelper.a(AppActivity.b_3);
+		NotificationHelper.cancelAll(AppActivity.b_3);
 		System.exit(0);
 	}
 
