@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.hourgames.allianceatwar.AppActivity;
-import com.hourgames.allianceatwar.b;
+import com.hourgames.allianceatwar.Config;
 import com.utils.sdk.alipay.Alipay;
 import com.utils.sdk.wechat.WXPay;
 import com.utils.tools.CommonTools;
@@ -77,12 +77,12 @@ public class CommonSDK {
 	}
 
 	/**
-	 * Returns the stored token only when b.b() holds. Otherwise, or before a token is stored, the
+	 * Returns the stored token only when Config.usePush() holds. Otherwise, or before a token is stored, the
 	 * result is "".
 	 */
 	public static String GetPushToken() {
 
-		if (b.b()) {
+		if (Config.usePush()) {
 			return m_UmengPushToken;
 		}
 		return "";

@@ -3,7 +3,7 @@ package com.utils.store;
 import android.content.Intent;
 
 import com.hourgames.allianceatwar.AppActivity;
-import com.hourgames.allianceatwar.b;
+import com.hourgames.allianceatwar.Config;
 
 import java.lang.reflect.Method;
 
@@ -21,8 +21,8 @@ public class GEStoreUtils {
 
 	/* SET PRODUCT ID */
 	public static void SetProductID(String szProductID) {
-		// Store calls run only when b.a() holds. Otherwise they return without effect.
-		if(b.a()) {
+		// Store calls run only when Config.useGooglePlay() holds. Otherwise they return without effect.
+		if(Config.useGooglePlay()) {
 			try {
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
 				Method SetProductID = GPStore.getMethod("SetProductID", String.class);
@@ -36,7 +36,7 @@ public class GEStoreUtils {
 
 	/* SET SUBSCRIPTION PRODUCT ID */
 	public static void SetSubscriptionProductID(String szSubscriptionID) {
-		if(b.a()) {
+		if(Config.useGooglePlay()) {
 			try {
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
 				Method SetSubscriptionProductID = GPStore.getMethod("SetSubscriptionProductID", String.class);
@@ -49,7 +49,7 @@ public class GEStoreUtils {
 	}
 
 	public static void initStore() {
-		if(b.a()) {
+		if(Config.useGooglePlay()) {
 			try {
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
 				Method initGPStore = GPStore.getMethod("initGPStore");
@@ -63,7 +63,7 @@ public class GEStoreUtils {
 	}
 
 	public static void buy(String szProductID, String szUserOrder) {
-		if(b.a()) {
+		if(Config.useGooglePlay()) {
 			try {
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
 				// Parameter types must match GPStore.buy(String, String) exactly, or getMethod
@@ -78,7 +78,7 @@ public class GEStoreUtils {
 	}
 
 	public static void checkUnfinished() {
-		if(b.a()) {
+		if(Config.useGooglePlay()) {
 			try {
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
 				Method checkUnfinished = GPStore.getMethod("checkUnfinished");
@@ -92,7 +92,7 @@ public class GEStoreUtils {
 	}
 
 	public static void consumOrder(String szOrderID) {
-		if(b.a()) {
+		if(Config.useGooglePlay()) {
 			try {
 
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
@@ -107,7 +107,7 @@ public class GEStoreUtils {
 	}
 
 	/**
-	 * Unlike the other calls, this does not check b.a(). releaseJNI is still queued even if purge
+	 * Unlike the other calls, this does not check Config.useGooglePlay(). releaseJNI is still queued even if purge
 	 * failed.
 	 */
 	public static void release() {
@@ -131,7 +131,7 @@ public class GEStoreUtils {
 	}
 
 	public static boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(b.a()) {
+		if(Config.useGooglePlay()) {
 			try {
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
 				Class<?> Intent = Class.forName("android.content.Intent");

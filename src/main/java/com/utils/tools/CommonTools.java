@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 
 import com.hourgames.allianceatwar.AppActivity;
+import com.hourgames.allianceatwar.Config;
 import com.hourgames.allianceatwar.R;
 import com.utils.localnotification.NotificationHelper;
 import com.utils.sdk.CommonSDK;
@@ -457,7 +458,7 @@ public class CommonTools {
 	
 	public static String GetValueFromPlist(String szKey) {
 		
-		String szValue = com.hourgames.allianceatwar.b.a(szKey);
+		String szValue = Config.get(szKey);
 		// A missing key yields the literal string "null", so native callers always get a string.
 		return (szValue == null) ? "null" : szValue;
 	}	   

@@ -6,9 +6,9 @@ import android.os.Bundle;
 /**
  * The app's configuration: the <meta-data> of the manifest's application.
  */
-public class b {
+public class Config {
 
-	public static String a(String key) {
+	public static String get(String key) {
 		try {
 			Bundle meta = AppActivity.b_3.getPackageManager().getApplicationInfo(AppActivity.b_3.getPackageName(), PackageManager.GET_META_DATA).metaData;
 			Object value = meta == null ? null : meta.get(key);
@@ -19,12 +19,12 @@ public class b {
 	}
 
 	/** Whether the Play store is on. */
-	public static boolean a() {
-		return Boolean.parseBoolean(a("UseGooglePlay"));
+	public static boolean useGooglePlay() {
+		return Boolean.parseBoolean(get("UseGooglePlay"));
 	}
 
 	/** Whether push is on. */
-	public static boolean b() {
-		return Boolean.parseBoolean(a("UsePush"));
+	public static boolean usePush() {
+		return Boolean.parseBoolean(get("UsePush"));
 	}
 }
