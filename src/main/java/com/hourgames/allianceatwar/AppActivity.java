@@ -32,7 +32,7 @@ public class AppActivity extends Activity {
 
 	public static Handler a;
 
-	public c c_3;
+	public GLThread glThread;
 
 	private final Rect frame = new Rect();
 
@@ -51,7 +51,7 @@ public class AppActivity extends Activity {
 				} else if (msg.what == 8006 || msg.what == 8007 || msg.what == 8009) {
 					final int what = msg.what;
 					final String value = String.valueOf(msg.obj);
-					c_3.a(new Runnable() {
+					glThread.post(new Runnable() {
 						@Override
 						public void run() {
 							callLuaOnMessage(what, value);
@@ -60,7 +60,7 @@ public class AppActivity extends Activity {
 				}
 			}
 		};
-		c_3 = new c();
+		glThread = new GLThread();
 
 		// A language set with CommonTools.setLocale becomes the app's locale.
 		Configuration config = getResources().getConfiguration();
@@ -77,7 +77,7 @@ public class AppActivity extends Activity {
 					frame.set(r);
 					final int width = r.width();
 					final int height = root.getHeight() - r.bottom;
-					c_3.a(new Runnable() {
+					glThread.post(new Runnable() {
 						@Override
 						public void run() {
 							CommonTools.setKeyboardSize(width, height);

@@ -108,9 +108,9 @@ public class CommonSDK {
 	}
 
 	public static void Call_Exit() {
-		// The Lua back-press callback is queued through c_3.a, the same path the other native
+		// The Lua back-press callback is queued through glThread.post, the same path the other native
 		// callbacks use, instead of running on the caller's thread.
-		AppActivity.b_3.c_3.a(new Runnable() {
+		AppActivity.b_3.glThread.post(new Runnable() {
 			public void run() {
 				CommonTools.callLuaPressBack();
 			}

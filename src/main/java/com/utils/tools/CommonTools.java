@@ -22,7 +22,7 @@ import com.utils.view.WebViewOverlay;
 
 /**
  * Entry points called from native and Lua code. UI work is posted with runOnUiThread, and native
- * callbacks are queued through c_3.a.
+ * callbacks are queued through glThread.post.
  */
 public class CommonTools {
 	
@@ -231,7 +231,7 @@ public class CommonTools {
 							// The pressed button id is read from the dialog and passed to Lua on
 							// the callback path.
 							final int buttonId = ((AlertView)dialog).getType();
-							AppActivity.b_3.c_3.a(new Runnable() {
+							AppActivity.b_3.glThread.post(new Runnable() {
 								@Override
 								public void run() {
 									callLuaOnAlertViewCanceled(buttonId);
@@ -394,7 +394,7 @@ public class CommonTools {
 	}
 	
 	public static void onResume() {
-		AppActivity.b_3.c_3.a(new Runnable() {
+		AppActivity.b_3.glThread.post(new Runnable() {
 			@Override
 			public void run() {
 				callLuaOnResume();
@@ -403,7 +403,7 @@ public class CommonTools {
 	}
 	
 	public static void onPause() {
-		AppActivity.b_3.c_3.a(new Runnable() {
+		AppActivity.b_3.glThread.post(new Runnable() {
 			@Override
 			public void run() {
 				callLuaOnPause();
@@ -413,7 +413,7 @@ public class CommonTools {
 	
 	public static void release() {
 		
-		AppActivity.b_3.c_3.a(new Runnable() {
+		AppActivity.b_3.glThread.post(new Runnable() {
 			@Override
 			public void run() {
 				releaseJNI();

@@ -34,7 +34,7 @@ public class ControlSelectedPic {
 				out.write(buffer, 0, n);
 			}
 			final byte[] image = out.toByteArray();
-			AppActivity.b_3.c_3.a(new Runnable() {
+			AppActivity.b_3.glThread.post(new Runnable() {
 				@Override
 				public void run() {
 					CommonTools.UploadCustomizedPortrait(image);

@@ -5,22 +5,22 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 /**
- * The engine's thread: runnables given to a(Runnable) run on it one after another.
+ * The engine's thread: runnables given to post(Runnable) run on it one after another.
  */
-public class c {
+public class GLThread {
 
 	public final Looper looper;
 
 	private final Handler handler;
 
-	public c() {
+	public GLThread() {
 		HandlerThread thread = new HandlerThread("GLThread");
 		thread.start();
 		looper = thread.getLooper();
 		handler = new Handler(looper);
 	}
 
-	public void a(Runnable runnable) {
+	public void post(Runnable runnable) {
 		handler.post(runnable);
 	}
 }
