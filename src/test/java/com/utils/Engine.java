@@ -14,7 +14,7 @@ public class Engine {
 	/** Runs what is queued on the main and engine threads, then gives the calls made since the last time. */
 	public static String calls() {
 		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(AppActivity.b_3.glThread.looper).idle();
+		shadowOf(AppActivity.instance.glThread.looper).idle();
 		return take();
 	}
 

@@ -28,9 +28,9 @@ import java.util.Locale;
  */
 public class AppActivity extends Activity {
 
-	public static AppActivity b_3;
+	public static AppActivity instance;
 
-	public static Handler a;
+	public static Handler handler;
 
 	public GLThread glThread;
 
@@ -40,8 +40,8 @@ public class AppActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		System.loadLibrary("game");
-		b_3 = this;
-		a = new Handler(Looper.getMainLooper()) {
+		instance = this;
+		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(final Message msg) {
 				if (msg.what == 8004) {
@@ -94,8 +94,8 @@ public class AppActivity extends Activity {
 		GEStoreUtils.init();
 	}
 
-	public static boolean b() {
-		Intent battery = b_3.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+	public static boolean isCharging() {
+		Intent battery = instance.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		int status = battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 		return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
 	}

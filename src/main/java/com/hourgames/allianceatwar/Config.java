@@ -10,7 +10,7 @@ public class Config {
 
 	public static String get(String key) {
 		try {
-			Bundle meta = AppActivity.b_3.getPackageManager().getApplicationInfo(AppActivity.b_3.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			Bundle meta = AppActivity.instance.getPackageManager().getApplicationInfo(AppActivity.instance.getPackageName(), PackageManager.GET_META_DATA).metaData;
 			Object value = meta == null ? null : meta.get(key);
 			return value == null ? null : String.valueOf(value);
 		} catch (PackageManager.NameNotFoundException e) {

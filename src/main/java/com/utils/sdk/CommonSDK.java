@@ -104,13 +104,13 @@ public class CommonSDK {
 		// number is appended to "tel:" as given.
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + strPhoneNumber));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AppActivity.b_3.startActivity(intent);
+		AppActivity.instance.startActivity(intent);
 	}
 
 	public static void Call_Exit() {
 		// The Lua back-press callback is queued through glThread.post, the same path the other native
 		// callbacks use, instead of running on the caller's thread.
-		AppActivity.b_3.glThread.post(new Runnable() {
+		AppActivity.instance.glThread.post(new Runnable() {
 			public void run() {
 				CommonTools.callLuaPressBack();
 			}

@@ -121,7 +121,7 @@ public class GEStoreUtils {
 			e.printStackTrace();
 		}	
 
-		AppActivity.b_3.glThread.post(new Runnable() {
+		AppActivity.instance.glThread.post(new Runnable() {
 			@Override
 			public void run() {
 				releaseJNI();				

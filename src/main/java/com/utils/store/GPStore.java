@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * The Play store, reached by GEStoreUtils through reflection. Each purchase (its purchase data) or
- * failure ("fail") goes to Lua as message 8007 on AppActivity.a.
+ * failure ("fail") goes to Lua as message 8007 on AppActivity.handler.
  */
 public class GPStore {
 
@@ -42,7 +42,7 @@ public class GPStore {
 			if (type == null) {
 				throw new IllegalArgumentException("unknown product " + productId);
 			}
-			AppActivity.b_3.startActivityForResult(BillingService.getBuyIntent(AppActivity.b_3, productId, type, userOrder), REQUEST_BUY);
+			AppActivity.instance.startActivityForResult(BillingService.getBuyIntent(AppActivity.instance, productId, type, userOrder), REQUEST_BUY);
 		} catch (RuntimeException e) {
 			Logger.error("GPStore", e);
 			report("fail");
@@ -78,6 +78,6 @@ public class GPStore {
 	}
 
 	private static void report(String value) {
-		AppActivity.a.obtainMessage(8007, value).sendToTarget();
+		AppActivity.handler.obtainMessage(8007, value).sendToTarget();
 	}
 }

@@ -99,7 +99,7 @@ public class CommonTools {
 	public static int getDragPixes() {
 
 		DisplayMetrics dm = new android.util.DisplayMetrics();
-		AppActivity.b_3.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		AppActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Six pixels at 132 dpi, scaled to the screen's vertical dpi and truncated. A ydpi of 440
 		// gives 6 * 440 / 132 = 20.
 		return (int) (6.0f * dm.ydpi / 132);
@@ -137,23 +137,23 @@ public class CommonTools {
 	
     public static void OpenGooglePlayStore() {
     	
-			final String appPackageName = AppActivity.b_3.getPackageName();
+			final String appPackageName = AppActivity.instance.getPackageName();
 	        Intent intent = new Intent(Intent.ACTION_VIEW);  
 	          intent.setData(Uri.parse("market://details?id="  
 	                 + appPackageName));  
-	          AppActivity.b_3.startActivity(intent);  
+	          AppActivity.instance.startActivity(intent);  
     }	
 	
 	public static void Gelib_DisableIdleTimer(boolean bDisable) {
 
-		// 8004 disables the idle timer and 8005 restores it. AppActivity.a handles both.
+		// 8004 disables the idle timer and 8005 restores it. AppActivity.handler handles both.
 		if (bDisable) {
 
-			AppActivity.a.sendEmptyMessage(8004);
+			AppActivity.handler.sendEmptyMessage(8004);
 			
 		} else {
 			
-			AppActivity.a.sendEmptyMessage(8005);
+			AppActivity.handler.sendEmptyMessage(8005);
 		}
 	}
 
@@ -219,19 +219,19 @@ public class CommonTools {
         // thread the runnable runs at once and the loop finds the flag already true.
         uiDone = false; 
 		//showAlertView可能从lua的非ui线程中调用，对话框需要在ui线程中弹出，所以用到了runOnUiThread方法
-		AppActivity.b_3.runOnUiThread(new Runnable() {
+		AppActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
-					AlertView alert_view = new AlertView(AppActivity.b_3);
+					AlertView alert_view = new AlertView(AppActivity.instance);
 					String text = strMessage == null ? "" : strMessage;
-					alert_view.setType(type).setText(text).setPositiveButton(AppActivity.b_3.getString(R.string.ok), new DialogInterface.OnClickListener() {
+					alert_view.setType(type).setText(text).setPositiveButton(AppActivity.instance.getString(R.string.ok), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// The pressed button id is read from the dialog and passed to Lua on
 							// the callback path.
 							final int buttonId = ((AlertView)dialog).getType();
-							AppActivity.b_3.glThread.post(new Runnable() {
+							AppActivity.instance.glThread.post(new Runnable() {
 								@Override
 								public void run() {
 									callLuaOnAlertViewCanceled(buttonId);
@@ -267,14 +267,14 @@ public class CommonTools {
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);  
 		intent.putExtra(Intent.EXTRA_TEXT, body);  
 		// Returns true once the chooser is started, whether or not mail is actually sent.
-		AppActivity.b_3.startActivity(Intent.createChooser(intent, AppActivity.b_3.getString(R.string.send_mail_tip)));
+		AppActivity.instance.startActivity(Intent.createChooser(intent, AppActivity.instance.getString(R.string.send_mail_tip)));
 		return true;
 	}
 
 	public static void setLocale(String languageCode) {
 		
 		// languageCode goes through LanguageCode.normalize before comparison and storage.
-		setLocale(AppActivity.b_3, LanguageCode.normalize(languageCode));
+		setLocale(AppActivity.instance, LanguageCode.normalize(languageCode));
 	}
 	
 	public static void setLocale(Activity activity, String lang) {
@@ -292,7 +292,7 @@ public class CommonTools {
 	public static boolean createWebview(final String szWebviewUrl, final int iX, final int iY, final int iWidth, final int iHeight) {
 	   	//createWebview可能从lua的非ui线程中调用，webview需要在ui线程中创建，所以用到了runOnUiThread方法
         uiDone = false; 
-		AppActivity.b_3.runOnUiThread(new Runnable() {
+		AppActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
@@ -318,7 +318,7 @@ public class CommonTools {
 	public static boolean CreateWebviewForCash(final String szWebviewUrl, final int iX, final int iY, final int iWidth, final int iHeight) {
 	   	//CreateWebviewForCash可能从lua的非ui线程中调用，webview需要在ui线程中创建，所以用到了runOnUiThread方法
         uiDone = false;
-		AppActivity.b_3.runOnUiThread(new Runnable() {
+		AppActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
@@ -345,7 +345,7 @@ public class CommonTools {
 	public static void hideWebview(final boolean bHide) {
 		//hideWebview可能从lua的非ui线程中调用，所以用到了runOnUiThread方法
 		uiDone = false;
-		AppActivity.b_3.runOnUiThread(new Runnable() {
+		AppActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
@@ -371,7 +371,7 @@ public class CommonTools {
 
 		//destroyWebview可能从lua的非ui线程中调用，所以用到了runOnUiThread方法
 		uiDone = false;
-		AppActivity.b_3.runOnUiThread(new Runnable() {
+		AppActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (lock) {
@@ -394,7 +394,7 @@ public class CommonTools {
 	}
 	
 	public static void onResume() {
-		AppActivity.b_3.glThread.post(new Runnable() {
+		AppActivity.instance.glThread.post(new Runnable() {
 			@Override
 			public void run() {
 				callLuaOnResume();
@@ -403,7 +403,7 @@ public class CommonTools {
 	}
 	
 	public static void onPause() {
-		AppActivity.b_3.glThread.post(new Runnable() {
+		AppActivity.instance.glThread.post(new Runnable() {
 			@Override
 			public void run() {
 				callLuaOnPause();
@@ -413,7 +413,7 @@ public class CommonTools {
 	
 	public static void release() {
 		
-		AppActivity.b_3.glThread.post(new Runnable() {
+		AppActivity.instance.glThread.post(new Runnable() {
 			@Override
 			public void run() {
 				releaseJNI();
@@ -438,16 +438,16 @@ public class CommonTools {
 	
 	public static void ExitGame() {
 		// Runs before System.exit, since nothing after that call executes.
-		NotificationHelper.cancelAll(AppActivity.b_3);
+		NotificationHelper.cancelAll(AppActivity.instance);
 		System.exit(0);
 	}
 
 	public static void AddToPasteboard(final String szCopyString) {
 
-		AppActivity.b_3.runOnUiThread(new Runnable() {
+		AppActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ClipboardManager cb = (ClipboardManager) AppActivity.b_3.getSystemService(Context.CLIPBOARD_SERVICE);    
+				ClipboardManager cb = (ClipboardManager) AppActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);    
 				// A null label is allowed; only the text is copied.
 				ClipData label = ClipData.newPlainText(null, szCopyString);
 
@@ -498,7 +498,7 @@ public class CommonTools {
 
 	public static boolean IsChargingBattery() {
 
-		return AppActivity.b();
+		return AppActivity.isCharging();
 	}
 	
 	public static int GetMaxFPS() {

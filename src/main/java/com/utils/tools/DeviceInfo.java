@@ -27,7 +27,7 @@ public class DeviceInfo {
 
 	private static PackageInfo info() {
 		try {
-			return AppActivity.b_3.getPackageManager().getPackageInfo(packageName(), 0);
+			return AppActivity.instance.getPackageManager().getPackageInfo(packageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -54,7 +54,7 @@ public class DeviceInfo {
 	}
 
 	public static String macAddress() {
-		WifiManager wifi = (WifiManager) AppActivity.b_3.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiManager wifi = (WifiManager) AppActivity.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		return wifi.getConnectionInfo().getMacAddress();
 	}
 
@@ -73,16 +73,16 @@ public class DeviceInfo {
 	}
 
 	public static String deviceId() {
-		String id = Settings.Secure.getString(AppActivity.b_3.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String id = Settings.Secure.getString(AppActivity.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? udid() : id;
 	}
 
 	public static String appName() {
-		return AppActivity.b_3.getApplicationInfo().loadLabel(AppActivity.b_3.getPackageManager()).toString();
+		return AppActivity.instance.getApplicationInfo().loadLabel(AppActivity.instance.getPackageManager()).toString();
 	}
 
 	public static String packageName() {
-		return AppActivity.b_3.getPackageName();
+		return AppActivity.instance.getPackageName();
 	}
 
 	public static String versionName() {
@@ -94,7 +94,7 @@ public class DeviceInfo {
 	}
 
 	public static ConnectivityManager connectivity() {
-		return (ConnectivityManager) AppActivity.b_3.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return (ConnectivityManager) AppActivity.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	public static boolean isEmulator() {
@@ -105,7 +105,7 @@ public class DeviceInfo {
 
 	/** Whether the app's data directory lies inside another app's, as cloning apps place it. */
 	public static boolean isMultiInstance() {
-		File dir = new File(AppActivity.b_3.getApplicationInfo().dataDir).getParentFile();
+		File dir = new File(AppActivity.instance.getApplicationInfo().dataDir).getParentFile();
 		for (; dir != null; dir = dir.getParentFile()) {
 			if (dir.getName().contains(".")) {
 				return true;

@@ -11,7 +11,7 @@ import com.hourgames.allianceatwar.AppActivity;
 public class Prefs {
 
 	static SharedPreferences prefs() {
-		return AppActivity.b_3.getSharedPreferences("settings", Context.MODE_PRIVATE);
+		return AppActivity.instance.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 
 	public static void put(String key, String value) {

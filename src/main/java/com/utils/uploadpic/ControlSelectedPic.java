@@ -20,21 +20,21 @@ public class ControlSelectedPic {
 	public static void ShowUploadPic() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("image/*");
-		AppActivity.b_3.startActivityForResult(intent, REQUEST_PICK);
+		AppActivity.instance.startActivityForResult(intent, REQUEST_PICK);
 	}
 
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
 			return;
 		}
-		try (InputStream in = AppActivity.b_3.getContentResolver().openInputStream(data.getData())) {
+		try (InputStream in = AppActivity.instance.getContentResolver().openInputStream(data.getData())) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) != -1; ) {
 				out.write(buffer, 0, n);
 			}
 			final byte[] image = out.toByteArray();
-			AppActivity.b_3.glThread.post(new Runnable() {
+			AppActivity.instance.glThread.post(new Runnable() {
 				@Override
 				public void run() {
 					CommonTools.UploadCustomizedPortrait(image);

@@ -16,11 +16,11 @@ public class WebViewOverlay {
 
 	public static void create(String url, int x, int y, int width, int height) {
 		destroy();
-		webView = new WebView(AppActivity.b_3);
+		webView = new WebView(AppActivity.instance);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		params.leftMargin = x;
 		params.topMargin = y;
-		AppActivity.b_3.addContentView(webView, params);
+		AppActivity.instance.addContentView(webView, params);
 		webView.loadUrl(url);
 	}
 

@@ -11,13 +11,13 @@ public class Alipay {
 
     public static void payV2(final String orderInfo) {
         // PayTask.payV2 blocks until the payment UI finishes, so it runs on a new thread. The
-        // outcome comes back as message 8006 on AppActivity.a.
+        // outcome comes back as message 8006 on AppActivity.handler.
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
 
-                PayTask alipay = new PayTask(AppActivity.b_3);
+                PayTask alipay = new PayTask(AppActivity.instance);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 PayResult payResult = new PayResult(result);
 
@@ -30,7 +30,7 @@ public class Alipay {
                 msg.what = 8006;
                 // Only the status string is forwarded. resultInfo is read but never sent.
                 msg.obj = resultStatus;
-                AppActivity.a.sendMessage(msg);
+                AppActivity.handler.sendMessage(msg);
             }
         };
 

@@ -23,7 +23,7 @@ public class WXPay {
 	private static WXPay wxPay;
 	
 	public WXPay(String appid) {
-		wxApi = WXAPIFactory.createWXAPI(AppActivity.b_3, null);
+		wxApi = WXAPIFactory.createWXAPI(AppActivity.instance, null);
 		wxApi.registerApp(appid);
 		
 		// One PayReq is reused for every payment, and each request overwrites all the fields it
@@ -78,7 +78,7 @@ public class WXPay {
         // The int is boxed. Handlers of 8009 receive 0, -1, -2 or whatever errCode the response
         // carried.
         msg.obj = pay_status;
-        AppActivity.a.sendMessage(msg);
+        AppActivity.handler.sendMessage(msg);
 	}
 
 	private void WXGenPayReq(String appid, String partnerid, String prepayid, String sign, String noncestr, String timestamp) {
