@@ -98,7 +98,7 @@ public class CommonTools {
 
 	public static int getDragPixes() {
 
-		DisplayMetrics dm = new android.util.DisplayMetrics();
+		DisplayMetrics dm = new DisplayMetrics();
 		AppActivity.instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Six pixels at 132 dpi, scaled to the screen's vertical dpi and truncated. A ydpi of 440
 		// gives 6 * 440 / 132 = 20.
@@ -163,7 +163,6 @@ public class CommonTools {
 	public static int Gelib_IsAviableWifi() {
 
 		boolean bFlag = false;
-		DeviceInfo.connectivity();
 		if (ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_WIFI))
 
 		{
@@ -449,9 +448,9 @@ public class CommonTools {
 			public void run() {
 				ClipboardManager cb = (ClipboardManager) AppActivity.instance.getSystemService(Context.CLIPBOARD_SERVICE);    
 				// A null label is allowed; only the text is copied.
-				ClipData label = ClipData.newPlainText(null, szCopyString);
+				ClipData clip = ClipData.newPlainText(null, szCopyString);
 
-				cb.setPrimaryClip(label);
+				cb.setPrimaryClip(clip);
 			}
 		});
 	}
