@@ -3,6 +3,7 @@ package com.utils.sdk.wechat;
 import android.os.Message;
 
 import com.hourgames.allianceatwar.AppActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -49,9 +50,9 @@ public class WXPay {
 	}
 	
 	public static void WXOnResp(BaseResp resp) {
-		// Only type 5 responses are forwarded. If no payment was started in this process, wxPay is
+		// Only payment responses are forwarded. If no payment was started in this process, wxPay is
 		// null and nothing is sent.
-		if(resp.getType() == 5) {
+		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			if(wxPay != null)
 				wxPay.WXSendMessage(resp.errCode);
 		}
