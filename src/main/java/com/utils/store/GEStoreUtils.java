@@ -134,10 +134,9 @@ public class GEStoreUtils {
 		if(Config.useGooglePlay()) {
 			try {
 				Class<?> GPStore = Class.forName("com.utils.store.GPStore");
-				Class<?> Intent = Class.forName("android.content.Intent");
 				// The lookup needs GPStore.onActivityResult(int, int, Intent) with exactly these
 				// parameter types.
-				Method onActivityResult = GPStore.getMethod("onActivityResult", int.class, int.class, Intent);
+				Method onActivityResult = GPStore.getMethod("onActivityResult", int.class, int.class, Intent.class);
 				// A null result fails on unboxing, is caught, and ends as false.
 				return (Boolean) onActivityResult.invoke(null, requestCode, resultCode, data);
 
