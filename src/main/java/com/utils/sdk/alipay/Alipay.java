@@ -20,15 +20,11 @@ public class Alipay {
                 PayTask alipay = new PayTask(AppActivity.instance);
                 Map<String, String> result = alipay.payV2(orderInfo, true);
                 PayResult payResult = new PayResult(result);
-
-                @SuppressWarnings("unused")
-                String resultInfo = payResult.getResult();
-
                 String resultStatus = payResult.getResultStatus();
 
                 Message msg = new Message();
                 msg.what = 8006;
-                // Only the status string is forwarded. resultInfo is read but never sent.
+                // Only the status string is forwarded.
                 msg.obj = resultStatus;
                 AppActivity.handler.sendMessage(msg);
             }

@@ -7,18 +7,11 @@ public class PayResult {
 
 	private final String resultStatus;
 
-	private final String result;
-
 	public PayResult(Map<String, String> rawResult) {
 		resultStatus = rawResult.get("resultStatus");
-		result = rawResult.get("result");
 	}
 
 	public String getResultStatus() {
 		return resultStatus;
-	}
-
-	public String getResult() {
-		return result;
 	}
 }
